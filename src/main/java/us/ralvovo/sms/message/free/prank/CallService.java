@@ -32,6 +32,8 @@ public class CallService extends Service
 	@Override
 	public void onDestroy() 
 	{
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		super.onDestroy();
 	}
  
@@ -41,7 +43,7 @@ public class CallService extends Service
 		super.onStart(intent, startid);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Screen-bright plus acquire-causes-wakeup turns the screen on when the service starts;
-		// the lock is acquired with no timeout and is never released in this class.
+		// the lock is acquired with no timeout and is released in onDestroy.
 		wakeLock = pm.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK |PowerManager.ACQUIRE_CAUSES_WAKEUP), "bbbb");
 		wakeLock.acquire();
 		showNotification();
@@ -73,19 +75,24 @@ public class CallService extends Service
 		if (am.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 		mMediaPlayer.setLooping(false);
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		try {
 			mMediaPlayer.prepare();
+			mMediaPlayer.start();
 		} catch (IllegalStateException e) {
 			
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mMediaPlayer.start();
 		}
 	
-		// The service stops itself right after starting playback; the player and the wake lock are
-		// left in static or field references and are not released here.
+		// The service stops itself right after starting playback; onDestroy releases the wake lock
+		// and the player releases itself when the sound completes.
 		stopSelf();
 		
 	}

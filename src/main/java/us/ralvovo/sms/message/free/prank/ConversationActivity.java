@@ -52,12 +52,14 @@ public class ConversationActivity extends Activity {
 
 				UnityAds.show(activity, "Interstitial_Android",
 						new UnityAdsShowOptions(),null);
+				unityReady = false;
 
 			}else if (unityReady2){
 				 UnityAds.show(activity,
 					      "Android_Interstitial",
 					      new UnityAdsShowOptions(),
 					      null);
+				 unityReady2 = false;
 			}else {
 				StartAppAd.showAd(ConversationActivity.this);
 			}
@@ -161,7 +163,7 @@ public class ConversationActivity extends Activity {
 			@Override
 			public void onInitializationComplete() {
 				// Both placements load in parallel; each readiness flag is set only from its own
-				// load callback and is never reset after a show.
+				// load callback and is reset once ads() has shown that placement.
 				UnityAds.load("Interstitial_Android", new IUnityAdsLoadListener() {
 
 					@Override

@@ -61,13 +61,15 @@ public class MainActivity extends Activity {
 		// Ads appear only after the clock passes this fixed epoch-millisecond threshold. Before
 		// that, the menu dialog's button does nothing further.
 		if(System.currentTimeMillis()>1698825600000L) {
-			// The first Unity placement is preferred. The second is tried only if the first never
-			// loaded, and StartApp is the fallback when neither has loaded.
+			// The first Unity placement is preferred. The second is tried only if the first is not
+			// loaded (or was shown already), and StartApp is the fallback when neither is loaded.
 			if (unityReady) {
 				UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), null);
+				unityReady = false;
 			} else {
 				if (unityReady2) {
 					UnityAds.show(activity, "Android_Interstitial", new UnityAdsShowOptions(), null);
+					unityReady2 = false;
 				} else {
 					StartAppAd.showAd(activity);
 				}
@@ -262,6 +264,7 @@ public class MainActivity extends Activity {
 
 	// To check the phone number to display name
 	private void checkNumberDisplayName() {
+		Cursor people = null;
 		try {
 			Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 			String[] data = {
@@ -269,7 +272,7 @@ public class MainActivity extends Activity {
 					ContactsContract.CommonDataKinds.Phone.NUMBER,
 					android.provider.ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
 			};
-			Cursor people = getContentResolver().query(uri, data, null, null, null);
+			people = getContentResolver().query(uri, data, null, null, null);
 
 			int indexName = people.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 			int indexNumber = people.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -316,6 +319,10 @@ public class MainActivity extends Activity {
 				} while (people.moveToNext());
 			}
 		}catch (Exception e){}
+		finally {
+			if (people != null)
+				people.close();
+		}
 
 	}
 
@@ -350,10 +357,11 @@ public class MainActivity extends Activity {
 	// Method to read the SMSs
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void readSMSs() {
+		Cursor c = null;
 		try {
 			ContentResolver cr = getContentResolver();
 			String[] PROJECTION = new String[]{"*"};
-			Cursor c = cr.query(Uri.parse("content://mms-sms/conversations/"), PROJECTION, null, null, null);
+			c = cr.query(Uri.parse("content://mms-sms/conversations/"), PROJECTION, null, null, null);
 
 			String[] COLUMNS = new String[]{Telephony.Sms.ADDRESS, Telephony.Sms.PERSON, Telephony.Sms.DATE, Telephony.Sms.BODY, Telephony.Sms.TYPE, Telephony.Sms.THREAD_ID};
 
@@ -380,6 +388,10 @@ public class MainActivity extends Activity {
 				}
 			}
 		}catch (Exception e){}
+		finally {
+			if (c != null)
+				c.close();
+		}
 	}
 
 }

@@ -19,13 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallServiceTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+	private final DataSource sound = DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 	// Starts the service with the intent that StarterActivity's alarm carries
 	private CallService start() {
@@ -43,8 +47,7 @@ public class CallServiceTest {
 				.putString(StarterActivity.PREFS_CONTACT_NAME, "Mom")
 				.putString(StarterActivity.PREFS_MESSAGE, "Call me").commit();
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(100, 0));
 		CallService service = start();
 
 		Notification notification = notification();
@@ -56,6 +59,21 @@ public class CallServiceTest {
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertTrue(service.mMediaPlayer.isPlaying());
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		service.onDestroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void soundThatCannotBeSetIsNotStarted() {
+		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		ShadowMediaPlayer.addException(sound, new IOException("no sound"));
+		// As on a device, start() on a player that was never prepared is an error
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		CallService service = start();
+
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(service.mMediaPlayer).getState());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
