@@ -49,11 +49,9 @@ public class CallService extends Service
 		showNotification();
 		AudioManager audioManager = (AudioManager)
 			getSystemService(Context.AUDIO_SERVICE);
-		int rr = AudioManager.STREAM_MUSIC;
-		int maxVolume = audioManager.getStreamMaxVolume(rr);
-		// Sets the music stream, not the ring stream, to its maximum; flag 8 is passed straight to
-		// the platform.
-		audioManager.setStreamVolume(rr, maxVolume, 8);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// Sets the music stream, not the ring stream, to its maximum.
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		long[] pattern = { 100,100, 100,100, 100,100,100 };
@@ -69,10 +67,9 @@ public class CallService extends Service
 		
 			e1.printStackTrace();
 		}
-		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The notification sound only plays when the ring volume is above zero, so a silenced
 		// phone gets no sound from this path.
-		if (am.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+		if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 		mMediaPlayer.setLooping(false);
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -108,19 +105,17 @@ public class CallService extends Service
     // Title falls back to "New message" and body to an empty string when nothing is stored under
     // these keys.
     String name=prefs.getString(StarterActivity.PREFS_CONTACT_NAME, "New message");
-    String menutext=prefs.getString(StarterActivity.PREFS_MESSAGE,"");
+    String message=prefs.getString(StarterActivity.PREFS_MESSAGE,"");
     
     
    
-    showNotification(this, name, menutext, mainIntent, 1);
+    showNotification(this, name, message, mainIntent, 1);
     
     
   
     }
     
     public void showNotification(Context context, String title, String body, Intent intent, int notificationId) {
-    	SharedPreferences prefs=getSharedPreferences(getPackageName(),Context.MODE_PRIVATE);
-    	
         // On Android O and later the channel is created before notify with high importance, so the
         // notification can show as a heads-up; creating an existing channel again is harmless.
         final String channelId = "channel_name";
@@ -137,7 +132,7 @@ public class CallService extends Service
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, "Channel Name", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
