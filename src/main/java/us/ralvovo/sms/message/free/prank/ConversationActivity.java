@@ -33,7 +33,7 @@ import java.util.List;
 public class ConversationActivity extends Activity {
 
 	List<SMSModel> _smss=new ArrayList<SMSModel>();
-	String phoneNumber = "";
+	String threadId = "";
 	String phoneName = "";
 	boolean newConversation = false;
 	private ListView _lv;
@@ -120,7 +120,7 @@ public class ConversationActivity extends Activity {
 						@Override
 						public void onUnityAdsShowFailure(
 								String arg0,
-								com.unity3d.ads.UnityAds.UnityAdsShowError arg1,
+								UnityAds.UnityAdsShowError arg1,
 								String arg2) {
 							finish();
 							
@@ -129,7 +129,7 @@ public class ConversationActivity extends Activity {
 						@Override
 						public void onUnityAdsShowComplete(
 								String arg0,
-								com.unity3d.ads.UnityAds.UnityAdsShowCompletionState arg1) {
+								UnityAds.UnityAdsShowCompletionState arg1) {
 							finish();
 							
 						}
@@ -156,7 +156,7 @@ public class ConversationActivity extends Activity {
 		UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID", false, new IUnityAdsInitializationListener() {
 			
 			@Override
-			public void onInitializationFailed(com.unity3d.ads.UnityAds.UnityAdsInitializationError arg0, String arg1) {
+			public void onInitializationFailed(UnityAds.UnityAdsInitializationError arg0, String arg1) {
 				
 			}
 			
@@ -217,10 +217,10 @@ public class ConversationActivity extends Activity {
 		setContentView(R.layout.activity_conversation);
 		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		Bundle extras = getIntent().getExtras();
-		// Without extras the number and name stay as empty strings and the conversation is treated
+		// Without extras the thread id and name stay as empty strings and the conversation is treated
 		// as not new.
 		if (extras != null) {
-			phoneNumber = extras.getString("id");
+			threadId = extras.getString("id");
 			phoneName = extras.getString("name");
 			newConversation = extras.getBoolean("new");
 		}
@@ -295,10 +295,10 @@ public class ConversationActivity extends Activity {
 		if (c.getCount() > 0) {
 			String count = Integer.toString(c.getCount());
 			while (c.moveToNext()) {
-				// Rows are matched on thread_id against phoneNumber, not on the address column;
-				// the other read values are unused.
+				// Rows are matched on thread_id, not on the address column; the other read values
+				// are unused.
 				if (c.getString(c.getColumnIndex(columns[0])).equalsIgnoreCase(
-						phoneNumber)) {
+						threadId)) {
 					String address = c.getString(c.getColumnIndex(columns[1]));
 					String person = c.getString(c.getColumnIndex(columns[2]));
 					String date = c.getString(c.getColumnIndex(columns[3]));
@@ -325,7 +325,7 @@ public class ConversationActivity extends Activity {
 			String count = Integer.toString(c.getCount());
 			while (c.moveToNext()) {
 				if (c.getString(c.getColumnIndex(columns[0])).equalsIgnoreCase(
-						phoneNumber)) {
+						threadId)) {
 					String address = c.getString(c.getColumnIndex(columns[1]));
 					String person = c.getString(c.getColumnIndex(columns[2]));
 					String date = c.getString(c.getColumnIndex(columns[3]));

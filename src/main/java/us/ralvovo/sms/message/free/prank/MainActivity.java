@@ -268,9 +268,9 @@ public class MainActivity extends Activity {
 		try {
 			Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 			String[] data = {
-					android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 					ContactsContract.CommonDataKinds.Phone.NUMBER,
-					android.provider.ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
+					ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
 			};
 			people = getContentResolver().query(uri, data, null, null, null);
 
@@ -279,7 +279,7 @@ public class MainActivity extends Activity {
 			int indexNormalizedNumber = 0;
 			boolean showNormalizedNumber = false;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				indexNormalizedNumber = people.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
+				indexNormalizedNumber = people.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
 				showNormalizedNumber = true;
 			}
 
